@@ -1,0 +1,12 @@
+/* Stand-in for the host program's plug-in API, which cannot be had: only what the plug-in calls. */
+package com.intel.dcm.intf.plugin.helpers;
+
+public class Option {
+	public OptionType type;
+	public String value;
+
+	public Option(OptionType type, String value) {
+		this.type = type;
+		this.value = value;
+	}
+}

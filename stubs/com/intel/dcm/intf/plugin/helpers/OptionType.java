@@ -1,0 +1,6 @@
+/* Stand-in for the host program's plug-in API, which cannot be had: only what the plug-in calls. */
+package com.intel.dcm.intf.plugin.helpers;
+
+public enum OptionType {
+	MANDATORY, SELECTION, ACCESS_MODE, UNIQUE, DEFAULT
+}

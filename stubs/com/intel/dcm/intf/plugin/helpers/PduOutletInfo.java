@@ -1,0 +1,7 @@
+/* Stand-in for the host program's plug-in API, which cannot be had: only what the plug-in calls. */
+package com.intel.dcm.intf.plugin.helpers;
+
+public class PduOutletInfo {
+	public int index;
+	public String state;
+}

@@ -1,0 +1,9 @@
+/* Stand-in for the host program's plug-in API, which cannot be had: only what the plug-in calls. */
+package com.intel.dcm.intf.plugin.helpers;
+
+public class PduPhaseInfo {
+	public int load;
+	public int loadUnitDivisor;
+	public int voltage;
+	public int voltageUnitDivisor;
+}

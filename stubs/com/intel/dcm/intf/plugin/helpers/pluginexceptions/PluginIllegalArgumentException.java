@@ -1,0 +1,11 @@
+/* Stand-in for the host program's plug-in API, which cannot be had: only what the plug-in calls. */
+package com.intel.dcm.intf.plugin.helpers.pluginexceptions;
+
+public class PluginIllegalArgumentException extends Exception {
+	public PluginIllegalArgumentException() {
+	}
+
+	public PluginIllegalArgumentException(String message) {
+		super(message);
+	}
+}
