@@ -28,6 +28,9 @@ public class EmersonConfig {
 	 */
 	public static final int voltageOID[] = { 1, 3, 6, 1, 4, 1, 476, 1, 42, 3, 8, 30, 40, 1, 60 };
 	public static final int currentOID[] = { 1, 3, 6, 1, 4, 1, 476, 1, 42, 3, 8, 30, 40, 1, 22 };
+	// The voltage and current columns extended with 1, 1, 0, the instance just before the first line's.
+	public static final int voltageFirst[] = { 1, 3, 6, 1, 4, 1, 476, 1, 42, 3, 8, 30, 40, 1, 60, 1, 1, 0 };
+	public static final int currentFirst[] = { 1, 3, 6, 1, 4, 1, 476, 1, 42, 3, 8, 30, 40, 1, 22, 1, 1, 0 };
 	public static final int totalPowerOID[] = { 1, 3, 6, 1, 4, 1, 476, 1, 42, 3, 8, 30, 20, 1, 65 };
 	public static final int phaseNumberOID[] = { 1, 3, 6, 1, 4, 1, 476, 1, 42, 3, 8, 30, 20, 1, 25 };
 	//set as string - for MAC Address

@@ -529,15 +529,16 @@ public class EmersonPduNodeMgmt implements NodeMgmt, NodeMonitoring, PDUMgmt {
 		}
 
 		int tmp = (phase == 3) ? 3 : 1;
-		int currentLength = EmersonConfig.currentOID.length;
-		int voltageLength = EmersonConfig.voltageOID.length;
+		int currentLength = EmersonConfig.currentFirst.length;
+		int voltageLength = EmersonConfig.voltageFirst.length;
 		for (int i = 0; i < tmp; i++) {
-			powerInfoOid[index] = EmersonConfig.currentOID.clone();
-			// Phase i's current and voltage OIDs are the base OIDs with their last element raised
-			// by i. They are written in pairs: current, then voltage, for each phase.
+			powerInfoOid[index] = EmersonConfig.currentFirst.clone();
+			// As for the outlets, phase i's current and voltage OIDs are the first line's instance
+			// less one with their last element raised by i, so getNext returns line i + 1. They are
+			// written in pairs: current, then voltage, for each phase.
 			powerInfoOid[index][currentLength - 1] += i;
 			index++;
-			powerInfoOid[index] = EmersonConfig.voltageOID.clone();
+			powerInfoOid[index] = EmersonConfig.voltageFirst.clone();
 			powerInfoOid[index][voltageLength - 1] += i;
 			index++;
 		}
