@@ -53,9 +53,8 @@ public class EmersonPduNodeMgmt implements NodeMgmt, NodeMonitoring, PDUMgmt {
 	 * Validates and stores the SNMP address, protocol and community, plus an optional timeout. It
 	 * returns true when the address, community or timeout differs from the stored value. The new
 	 * values are assigned only after every mandatory property has passed, so a rejected set leaves
-	 * the old configuration in place. The timeout is parsed after that assignment, so a
-	 * non-numeric timeout throws NumberFormatException after the address and community have
-	 * already changed.
+	 * the old configuration in place. The timeout is parsed before that assignment, so a
+	 * non-numeric timeout throws NumberFormatException with the old address and community kept.
 	 */
 	private boolean setProperties(Properties nodeProperties) throws PluginIllegalArgumentException {
 		String newAddress = null;
@@ -107,9 +106,6 @@ public class EmersonPduNodeMgmt implements NodeMgmt, NodeMonitoring, PDUMgmt {
 				}
 			}
 		}
-		address = newAddress;
-		protocol = newProtocol;
-		communityName = newCommunityName;
 		if (nodeProperties.containsKey(EntityProperty.REQUESTED_TIMEOUT.toString())) {
 			int newTimeout = Integer.parseInt(nodeProperties.getProperty(EntityProperty.REQUESTED_TIMEOUT.toString()));
 			if (snmpTimeout != newTimeout) {
@@ -117,6 +113,9 @@ public class EmersonPduNodeMgmt implements NodeMgmt, NodeMonitoring, PDUMgmt {
 				ret = true;
 			}
 		}
+		address = newAddress;
+		protocol = newProtocol;
+		communityName = newCommunityName;
 		return ret;
 	}
 
@@ -607,8 +606,7 @@ public class EmersonPduNodeMgmt implements NodeMgmt, NodeMonitoring, PDUMgmt {
 		if (nceh == null) {
 			throw new PluginIllegalArgumentException();
 		}
-		// Only the upper bound is checked. Ports at or below zero pass through to the OID.
-		if (port > outletNumber) {
+		if (port > outletNumber || port < 1) {
 			nceh.handleEvent(null, new PluginIllegalArgumentException("Port is out of range!"));
 			return;
 		}

@@ -48,7 +48,7 @@ public class GetInstantaneousDataCallback implements SnmpGetResponseListener {
 		
 		// A phase of 0 means the phase count was never learned, so the reply cannot be mapped onto
 		// phases.
-		if(response.getErrorIndex() > 0 || node.phase==0){
+		if(response.getErrorIndex() > 0 || response.getErrorStatus() > 0 || node.phase==0){
 			nech.handleEvent(null, new PluginOperationFailedException("Response error:"+response.getErrorStatus()));
 			return;
 		}		
@@ -106,10 +106,12 @@ public class GetInstantaneousDataCallback implements SnmpGetResponseListener {
 	    				}
 					}
 				}
-			}finally{
-				PduRealTimeInfo data = new PduRealTimeInfo(power,1,phaseInfo,node.outletNumber,outletInfo,new Date());
-				nech.handleEvent(data, null);
-			}	
+			}catch(Exception e){
+				nech.handleEvent(null, new PluginOperationFailedException("Response error:"+e.getMessage()));
+				return;
+			}
+			PduRealTimeInfo data = new PduRealTimeInfo(power,1,phaseInfo,node.outletNumber,outletInfo,new Date());
+			nech.handleEvent(data, null);
 			break;
 		case GETPOWER:
 			// Only the first variable is checked, because a GETPOWER request asks for the

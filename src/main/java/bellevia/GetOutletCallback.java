@@ -35,7 +35,7 @@ public class GetOutletCallback implements SnmpGetResponseListener {
 			return;
 		}
 		
-		if(response.getErrorIndex() > 0){
+		if(response.getErrorIndex() > 0 || response.getErrorStatus() > 0){
 			nech.handleEvent(null, new PluginOperationFailedException("Response error:"+response.getErrorStatus()));
 			return;
 		}		
@@ -53,7 +53,10 @@ public class GetOutletCallback implements SnmpGetResponseListener {
 				// arrays from it.
 				node.outletNumber = num;
 			}
-			// If the OID does not match, the previous num is reported and the node is not updated.
+			else {
+				nech.handleEvent(null, new PluginOperationFailedException("wrong OID"+vb.getOid().toString()+" is returned"));
+				return;
+			}
 			nech.handleEvent(num, null);
 			break;
 		case GETOUTLETSTATE:

@@ -34,7 +34,7 @@ public class GetSysInfoCallback implements SnmpGetResponseListener {
 			return;
 		}
 		
-		if(response.getErrorIndex() > 0){
+		if(response.getErrorIndex() > 0 || response.getErrorStatus() > 0){
 			nech.handleEvent(null, new PluginOperationFailedException("Response error:"+response.getErrorStatus()));
 			return;
 		}

@@ -18,6 +18,7 @@ import java.util.concurrent.TimeUnit;
 import org.junit.jupiter.api.AfterAll;
 import org.junit.jupiter.api.BeforeAll;
 import org.junit.jupiter.api.Test;
+import org.snmp4j.CommandResponderEvent;
 import org.snmp4j.PDU;
 import org.snmp4j.PDUv1;
 import org.snmp4j.asn1.BER;
@@ -30,7 +31,7 @@ import pdu.StandInPdu;
  * and 127.0.0.3 (three-phase, 8 outlets); nothing answers on 127.0.0.4.
  */
 class EmersonPduNodeMgmtTest {
-	static final String SINGLE = "127.0.0.2", THREE = "127.0.0.3", NONE = "127.0.0.4";
+	static final String SINGLE = "127.0.0.2", THREE = "127.0.0.3", NONE = "127.0.0.4", FAULTY = "127.0.0.5";
 	static StandInPdu single, three;
 	static PluginMgmt plugin;
 
@@ -136,6 +137,28 @@ class EmersonPduNodeMgmtTest {
 		assertEquals(new Reply(true, null), call(node::disconnect));
 		assertInstanceOf(PluginOperationFailedException.class, call(node::getNodeInstantaneousPowerData).error());
 		assertInstanceOf(PluginOperationFailedException.class, call(node::getRealTimePduData).error());
+	}
+
+	/**
+	 * A PDU that cannot read its values answers genErr with error index 0 and the request's
+	 * bindings; the stand-in keeps an error status that the request carries in its reply.
+	 */
+	@Test
+	void reportsErrorRepliesAsFailures() throws Exception {
+		StandInPdu faulty = new StandInPdu(FAULTY, "public", Path.of("stubs/pdu/single-phase.txt")) {
+			@Override
+			public synchronized <A extends Address> void processPdu(CommandResponderEvent<A> event) {
+				event.getPDU().setErrorStatus(PDU.genErr);
+				super.processPdu(event);
+			}
+		};
+		try (faulty) {
+			EmersonPduNodeMgmt node = connected(SINGLE);
+			node.snmpInit(FAULTY, "public");
+			for (Call request : List.<Call>of(node::getNodeSysInfo, node::getNodeInstantaneousPowerData, node::getRealTimePduData,
+					node::getOutletNumber, h -> node.getOutletState(4, h), h -> node.setOutletState(2, "off", h)))
+				assertInstanceOf(PluginOperationFailedException.class, call(request).error());
+		}
 	}
 
 	@Test
