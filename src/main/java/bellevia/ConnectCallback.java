@@ -66,7 +66,7 @@ public class ConnectCallback implements SnmpGetResponseListener {
 			else if (vb.getOid().startsWith(new OID(EmersonConfig.phaseNumberOID))) {
 				node.phase = vb.getVariable().toInt();
 			} 
-			else if (vb.getOid().startsWith(new OID(EmersonConfig.outletNumber))) {
+			else if (vb.getOid().startsWith(new OID(EmersonConfig.outletNumberOID))) {
 				node.outletNumber = vb.getVariable().toInt();
 				// A single-outlet unit leaves outletSupported unchanged.
 				if (node.outletNumber > 1)

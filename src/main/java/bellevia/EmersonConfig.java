@@ -42,7 +42,7 @@ public class EmersonConfig {
 	public static final int IfPhysAddress2[] = { 1, 3, 6, 1, 2, 1, 2, 2, 1, 6, 2 };
 	// internal OID
 	// Default is  .1.3.6.1.4.1.476.1.42.3.8.50.20.1.100.1. (ch + 1).
-	public static final int outletNumber[] = { 1, 3, 6, 1, 4, 1,	476, 1, 42, 3, 8, 50, 19 };
+	public static final int outletNumberOID[] = { 1, 3, 6, 1, 4, 1,	476, 1, 42, 3, 8, 50, 19 };
 	/**
 	 * This is outletState extended with 1, 1, 0, that is, the first outlet's instance under the
 	 * default layout given above.
@@ -144,7 +144,7 @@ public class EmersonConfig {
 	/**
 	 * Generic trap type 6 means an enterprise-specific trap under SNMPv1.
 	 */
-	public static int enterprise = 6;
+	public static int enterpriseSpecific = 6;
 
 	/**
 	 * Compared against the value of eventTypeOID in incoming traps.

@@ -164,7 +164,7 @@ public class EmersonPduNodeMgmt implements NodeMgmt, NodeMonitoring, PDUMgmt {
 
 			snmp.start();
 
-			snmp.getNext(new int[][] { EmersonConfig.modelOID, EmersonConfig.phaseNumberOID, EmersonConfig.outletNumber },
+			snmp.getNext(new int[][] { EmersonConfig.modelOID, EmersonConfig.phaseNumberOID, EmersonConfig.outletNumberOID },
 					new ConnectCallback(), context);
 		} catch (Exception e) {
 			snmp.stop();
@@ -277,7 +277,7 @@ public class EmersonPduNodeMgmt implements NodeMgmt, NodeMonitoring, PDUMgmt {
 			OID enterpriseID = parse.getEnterpriseID();
 			// Only enterprise-specific traps from the configured enterprise OID reporting an added
 			// event entry are parsed. All other traps give null.
-			if (trap == EmersonConfig.enterprise && enterpriseID.equals(EmersonConfig.enterpriseIDOID)
+			if (trap == EmersonConfig.enterpriseSpecific && enterpriseID.equals(EmersonConfig.enterpriseIDOID)
 					&& specTrap == EmersonConfig.eventEntryAdded) {
 
 				// eventID is the reading index. eventDescription is the event
@@ -527,10 +527,10 @@ public class EmersonPduNodeMgmt implements NodeMgmt, NodeMonitoring, PDUMgmt {
 			index++;
 		}
 
-		int tmp = (phase == 3) ? 3 : 1;
+		int phaseCount = (phase == 3) ? 3 : 1;
 		int currentLength = EmersonConfig.currentFirst.length;
 		int voltageLength = EmersonConfig.voltageFirst.length;
-		for (int i = 0; i < tmp; i++) {
+		for (int i = 0; i < phaseCount; i++) {
 			powerInfoOid[index] = EmersonConfig.currentFirst.clone();
 			// As for the outlets, phase i's current and voltage OIDs are the first line's instance
 			// less one with their last element raised by i, so getNext returns line i + 1. They are
@@ -564,7 +564,7 @@ public class EmersonPduNodeMgmt implements NodeMgmt, NodeMonitoring, PDUMgmt {
 			throw new PluginIllegalArgumentException();
 		}
 		try {
-			snmp.getNext(EmersonConfig.outletNumber, new GetOutletCallback(), context);
+			snmp.getNext(EmersonConfig.outletNumberOID, new GetOutletCallback(), context);
 		} catch (Exception e) {
 			nceh.handleEvent(null, new PluginOperationFailedException(e.getMessage()));
 		}
@@ -611,7 +611,7 @@ public class EmersonPduNodeMgmt implements NodeMgmt, NodeMonitoring, PDUMgmt {
 			return;
 		}
 
-		String Oid = "1.3.6.1.4.1.476.1.42.3.8.50.20.1.100.1.1." + port;
+		String oid = "1.3.6.1.4.1.476.1.42.3.8.50.20.1.100.1.1." + port;
 		int control = 0;
 		// Any state other than exactly "on" (case-sensitive) is sent as 0. A null state throws
 		// NullPointerException here, outside the try block.
@@ -621,7 +621,7 @@ public class EmersonPduNodeMgmt implements NodeMgmt, NodeMonitoring, PDUMgmt {
 			control = 0;
 		}
 		try {
-			VariableBinding vb = new VariableBinding((new OID(Oid)), new Integer32(control));
+			VariableBinding vb = new VariableBinding(new OID(oid), new Integer32(control));
 			snmp.set(vb, new SetOutletStateCallback(), context);
 		} catch (Exception e) {
 			nceh.handleEvent(null, new PluginOperationFailedException(e.getMessage()));

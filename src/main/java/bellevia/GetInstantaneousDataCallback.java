@@ -57,8 +57,8 @@ public class GetInstantaneousDataCallback implements SnmpGetResponseListener {
 		case GETDATA:
 			PduOutletInfo[] outletInfo = new PduOutletInfo[node.outletNumber];
 			// Any phase value other than 3 is treated as single-phase.
-			int tmp = (node.phase == 3) ? 3 : 1;
-			PduPhaseInfo[] phaseInfo = new PduPhaseInfo[tmp];
+			int phaseCount = (node.phase == 3) ? 3 : 1;
+			PduPhaseInfo[] phaseInfo = new PduPhaseInfo[phaseCount];
 			for(int i=0; i<phaseInfo.length; i++){
 				phaseInfo[i] = new PduPhaseInfo();
 				phaseInfo[i].loadUnitDivisor = 100;

@@ -43,7 +43,7 @@ public class GetOutletCallback implements SnmpGetResponseListener {
 		switch(context.action){
 		case GETOUTLETNUMBER:
 			VariableBinding vb = response.getVariable(0);
-			if(vb.getOid().startsWith(new OID(EmersonConfig.outletNumber))){
+			if(vb.getOid().startsWith(new OID(EmersonConfig.outletNumberOID))){
 				num = vb.getVariable().toInt();
 				if (num < 0) {
 					nech.handleEvent(null, new PluginOperationFailedException("Invalid outlet number:"+num));
