@@ -82,8 +82,7 @@ public class BelleViaMgmt implements PluginMgmt {
 	public NodeMgmt getNodeMgmtInstance(Properties nodeProperties)
 			throws PluginIllegalArgumentException, PluginInitializationException {
 		// Each call builds a new node manager. Nothing is cached per node.
-		EmersonPduNodeMgmt instance = new EmersonPduNodeMgmt(nodeProperties);
-		return instance;
+		return new EmersonPduNodeMgmt(nodeProperties);
 	}
 
 	@Override

@@ -19,7 +19,7 @@ public class ConnectCallback implements SnmpGetResponseListener {
 
 		// The request must have been sent with a CallbackContext as its user object, or this cast
 		// throws.
-		CallbackContext context = (CallbackContext) ((CallbackContext) ctx.userObj);
+		CallbackContext context = (CallbackContext) ctx.userObj;
 		NodeCommEventHandler nech = context.callerCallback;
 		
 		EmersonPduNodeMgmt node = context.node;
@@ -33,20 +33,20 @@ public class ConnectCallback implements SnmpGetResponseListener {
 				// Only a timeout maps to a communication exception; every other transport error
 				// becomes an operation failure.
 				if (e.getReason() == SnmpCommunicationException.SnmpCommunicationExceptionReason.TIME_OUT) {
-					nech.handleEvent((Object) null, new PluginCommunicationException(ctx.error.getMessage()));
+					nech.handleEvent(null, new PluginCommunicationException(ctx.error.getMessage()));
 					
 					return;
 				}
 			}
 
-			nech.handleEvent((Object) null, new PluginOperationFailedException("Response error:" + ctx.error.getMessage()));
+			nech.handleEvent(null, new PluginOperationFailedException("Response error:" + ctx.error.getMessage()));
 			
 			return;
 		}
 
 		// Standard SNMP Failure.
 		if(respBase.getErrorIndex() > 0 || respBase.getErrorStatus() > 0) {
-			nech.handleEvent((Object)null, new PluginOperationFailedException("Response error:" + respBase.getErrorText()));
+			nech.handleEvent(null, new PluginOperationFailedException("Response error:" + respBase.getErrorText()));
 			return;
 		}
 
@@ -76,10 +76,10 @@ public class ConnectCallback implements SnmpGetResponseListener {
 		}
 
 		if (valid) {
-			nech.handleEvent((Object) true, null);
+			nech.handleEvent(true, null);
 		} 
 		else {
-			nech.handleEvent((Object) null, new PluginOperationFailedException("wrong OID is returned"));
+			nech.handleEvent(null, new PluginOperationFailedException("wrong OID is returned"));
 		}
 	}
 }
