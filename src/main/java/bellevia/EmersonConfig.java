@@ -76,7 +76,7 @@ public class EmersonConfig {
 	public static final int powerUnitDivisor = 1;
 
 	// Value for S-series PDU in Amper. Need to find GKU models
-	public static final int loadUnitDivisor = 100; // Not used at the moment
+	public static final int loadUnitDivisor = 100;
 
 	// V. Change divisor for most PDUs. It is deamons version 
 	public static final int voltageUnitDivisor = 1;

@@ -61,8 +61,8 @@ public class GetInstantaneousDataCallback implements SnmpGetResponseListener {
 			PduPhaseInfo[] phaseInfo = new PduPhaseInfo[phaseCount];
 			for(int i=0; i<phaseInfo.length; i++){
 				phaseInfo[i] = new PduPhaseInfo();
-				phaseInfo[i].loadUnitDivisor = 100;
-				phaseInfo[i].voltageUnitDivisor = 1;
+				phaseInfo[i].loadUnitDivisor = EmersonConfig.loadUnitDivisor;
+				phaseInfo[i].voltageUnitDivisor = EmersonConfig.voltageUnitDivisor;
 			}
 			for(int i=0; i<node.outletNumber; i++){
 				outletInfo[i] = new PduOutletInfo();
@@ -110,7 +110,7 @@ public class GetInstantaneousDataCallback implements SnmpGetResponseListener {
 				nech.handleEvent(null, new PluginOperationFailedException("Response error:"+e.getMessage()));
 				return;
 			}
-			PduRealTimeInfo data = new PduRealTimeInfo(power,1,phaseInfo,node.outletNumber,outletInfo,new Date());
+			PduRealTimeInfo data = new PduRealTimeInfo(power,EmersonConfig.powerUnitDivisor,phaseInfo,node.outletNumber,outletInfo,new Date());
 			nech.handleEvent(data, null);
 			break;
 		case GETPOWER:
