@@ -44,8 +44,8 @@ public class EmersonConfig {
 	// Default is  .1.3.6.1.4.1.476.1.42.3.8.50.20.1.100.1. (ch + 1).
 	public static final int outletNumberOID[] = { 1, 3, 6, 1, 4, 1,	476, 1, 42, 3, 8, 50, 19 };
 	/**
-	 * This is outletState extended with 1, 1, 0, that is, the first outlet's instance under the
-	 * default layout given above.
+	 * This is outletState extended with 1, 1, 0, the instance just before the first outlet's under
+	 * the default layout given above.
 	 */
 	public static final int outletStateFirst[] = { 1, 3, 6, 1, 4, 1, 476,
 			1, 42, 3, 8, 50, 20, 1, 100, 1, 1, 0 };

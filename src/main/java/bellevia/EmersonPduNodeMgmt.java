@@ -522,7 +522,7 @@ public class EmersonPduNodeMgmt implements NodeMgmt, NodeMonitoring, PDUMgmt {
 			// would shift every later request.
 			powerInfoOid[index] = EmersonConfig.outletStateFirst.clone();
 			// Each outlet OID differs from the first only in its last sub-identifier. With
-			// outletStateFirst ending in .1, outlet i gets .1+i, so 4 outlets end in .1 to .4.
+			// outletStateFirst ending in .0, outlet i gets .0+i, so getNext returns outlets .1 to .4.
 			powerInfoOid[index][length - 1] += i;
 			index++;
 		}
